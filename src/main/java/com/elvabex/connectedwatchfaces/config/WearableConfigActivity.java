@@ -47,10 +47,12 @@ public class WearableConfigActivity extends Activity implements WearableConfigLi
         super.onCreate(savedInstanceState);
         Log.d(TAG, "CREATE");
 
-        setContentView(R.layout.face_config);
         mColorIndex = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
                 .getInt("prefs", 0);
         initialiseWearableAPI();
+        // The view checks mColorIndex as it inflates and saves it through the helper, so both
+        // must be ready first.
+        setContentView(R.layout.face_config);
         // The listener stays registered for the activity's lifetime, apart from the window inside
         // saveConfig.
         registerSharedPreferencesChangeListener();
