@@ -565,6 +565,7 @@ public class WatchFaceSphere extends ConfigurableConnectedWatchFace {
         // not cover.
         canvas.drawColor(mCurrentBackgroundColor);
         canvas.drawBitmap(mCurrentBackgroundBitmap, mBackgroundCenter.x, mBackgroundCenter.y, mBitmapPaint);
+        canvas.drawText(mDateText, mDateTextPositionInCircle.x + center_x, mDateTextPositionInCircle.y + center_y, mDateTextPaint);
         canvas.restore();
     }
 
