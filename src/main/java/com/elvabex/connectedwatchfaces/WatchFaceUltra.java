@@ -160,6 +160,9 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
     @Override
     protected void onWatchFaceConfigChanged(SharedPreferences sharedPreferences, String key) {
         updateConfiguration(sharedPreferences);
+        // As in onLayout: setCurrentTheme always tints, and the current mode's state undoes it
+        // outside interactive mode.
+        refreshCurrentState();
     }
 
     @Override

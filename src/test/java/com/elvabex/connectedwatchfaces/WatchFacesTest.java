@@ -91,6 +91,9 @@ public class WatchFacesTest {
         TextCanvas ambient = frame(face);
         assertFalse(near(THEME_COLORS[0], pixel(ambient, 100, 60)));
         assertFalse(near(THEME_COLORS[0], pixel(ambient, 15, 135)));
+        // A theme picked while ambient waits for interactive mode.
+        PreferenceManager.getDefaultSharedPreferences(face).edit().putInt("prefs", 2).commit();
+        assertFalse(near(THEME_COLORS[2], pixel(frame(face), 15, 135)));
     }
 
     @Test
