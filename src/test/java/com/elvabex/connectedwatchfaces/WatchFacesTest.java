@@ -54,28 +54,25 @@ public class WatchFacesTest {
         assertNear(MINUTE, pixel(halfPastNine, 130, 181));
     }
 
-    @Test
-    public void chronoShowsTheTimeDateAndThemedSecondAccent() {
-        WatchFaceChrono face = start(WatchFaceChrono.class);
+    /** Hands, the "MAR 05" date and a themed second-hand accent at the radius, gone in ambient. */
+    private void assertDatedAnalogFace(WatchFace face, float accentRadius) {
         assertAnalogHands(face);
         TextCanvas interactive = frame(face);
         assertTrue(interactive.texts.contains("MAR 05"));
-        assertNear(THEME_COLORS[0], pixel(interactive, 120, 60));
+        assertNear(THEME_COLORS[0], pixel(interactive, accentRadius, 60));
 
         face.setWatchMode(WatchMode.AMBIENT);
-        assertFalse(near(THEME_COLORS[0], pixel(frame(face), 120, 60)));
+        assertFalse(near(THEME_COLORS[0], pixel(frame(face), accentRadius, 60)));
+    }
+
+    @Test
+    public void chronoShowsTheTimeDateAndThemedSecondAccent() {
+        assertDatedAnalogFace(start(WatchFaceChrono.class), 120);
     }
 
     @Test
     public void sphereShowsTheTimeDateAndThemedSecondAccent() {
-        WatchFaceSphere face = start(WatchFaceSphere.class);
-        assertAnalogHands(face);
-        TextCanvas interactive = frame(face);
-        assertTrue(interactive.texts.contains("MAR 05"));
-        assertNear(THEME_COLORS[0], pixel(interactive, 140, 60));
-
-        face.setWatchMode(WatchMode.AMBIENT);
-        assertFalse(near(THEME_COLORS[0], pixel(frame(face), 140, 60)));
+        assertDatedAnalogFace(start(WatchFaceSphere.class), 140);
     }
 
     @Test
