@@ -25,14 +25,14 @@ public abstract class WatchFace extends Service {
     private WatchMode mWatchMode = WatchMode.INTERACTIVE;
     private WatchFaceTime mTime = new WatchFaceTime();
     private boolean mIs24HourFormat;
-    private WatchFaceStyle mWatchFaceStyle;
 
     @Override
     public void onCreate() {
         super.onCreate();
         mTime.set(System.currentTimeMillis());
         mIs24HourFormat = is24HourFormat();
-        mWatchFaceStyle = getWatchFaceStyle();
+        // The system UI would follow the face's style; there is none here to hand it to.
+        getWatchFaceStyle();
     }
 
     @Override
