@@ -45,9 +45,10 @@ public class WatchFaceColorPreference extends Preference {
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                        // Every selection is persisted immediately as the index from getTheme. An
-                        // unknown id stores 0.
-                        persistInt(getTheme(checkId));
+                        // Every selection is kept and persisted immediately as the index from
+                        // getTheme, so a later bind checks it. An unknown id stores 0.
+                        mThemeId = getTheme(checkId);
+                        persistInt(mThemeId);
                     }
                 });
     }

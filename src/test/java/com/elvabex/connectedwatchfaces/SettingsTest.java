@@ -150,5 +150,10 @@ public class SettingsTest {
         assertEquals(R.id.radioButton7, group.getCheckedRadioButtonId());
         view.findViewById(R.id.radioButton2).performClick();
         assertEquals(1, mWatchPrefs.getInt("prefs", -1));
+
+        // Bound again, as when the list scrolls: the pick stays checked and saved.
+        preference.getView(view, new FrameLayout(activity));
+        assertEquals(R.id.radioButton2, group.getCheckedRadioButtonId());
+        assertEquals(1, mWatchPrefs.getInt("prefs", -1));
     }
 }
