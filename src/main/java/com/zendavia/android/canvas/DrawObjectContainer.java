@@ -89,10 +89,11 @@ public class DrawObjectContainer extends DrawObject {
 		float rotation = doDraw.getRotation();
 		canvas.translate(position.x, position.y);
 		canvas.rotate(rotation);
-		// Nested containers are recursed here instead of through their own innerDraw. Leaves
-		// receive this container's scale as parentScale.
+		// Nested containers are recursed here instead of through their own innerDraw, skipping
+		// hidden children as innerDraw does. Leaves receive this container's scale as parentScale.
 		if(doDraw instanceof DrawObjectContainer){
 			for(DrawObject children : ((DrawObjectContainer)doDraw).children){
+				if(children.visible==false) continue;
 				doDraw(canvas, children);
 			}
 		}else{

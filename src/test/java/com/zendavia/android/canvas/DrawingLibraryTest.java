@@ -60,6 +60,13 @@ public class DrawingLibraryTest {
 
         red.visible = false;
         assertEquals(0xFF0000FF, centre(drawCanvas));
+        // A hidden container two levels down hides its children too.
+        DrawObjectContainer inner = new DrawObjectContainer();
+        inner.addChild(square(0xFF00FF00));
+        group.addChild(inner);
+        assertEquals(0xFF00FF00, centre(drawCanvas));
+        inner.visible = false;
+        assertEquals(0xFF0000FF, centre(drawCanvas));
         group.visible = false;
         assertEquals(0, centre(drawCanvas));
     }
