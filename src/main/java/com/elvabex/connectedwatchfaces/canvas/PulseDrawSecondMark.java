@@ -24,6 +24,9 @@ public class PulseDrawSecondMark extends DrawSecondMark {
             // sets another paint.
             this.paint = mAnimatePaint;
 
+            // A pulse still running from an earlier On would drive the progress during this one.
+            mTweenManager.killTarget(this);
+
             // Animate from 0 to 1, then back to 0 after a delay
             Tween outSequence = Tween.set(this, 12)
                                      .target(0.0f);
