@@ -399,7 +399,9 @@ public class WatchFaceNova extends ConfigurableConnectedWatchFace {
     }
 
     private void applyLowBitState() {
-        mSecondMarkContainer.visible = false;
+        if (((int) mCircleDiameter) > 0) {
+            mSecondMarkContainer.visible = false;
+        }
     }
 
     private void applyAmbientState() {

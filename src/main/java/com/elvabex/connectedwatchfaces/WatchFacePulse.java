@@ -529,10 +529,11 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
     }
 
     private void applyLowBitState() {
-        // Unlike the other states there is no layout guard here, so this relies on
-        // mSecondMarkContainer already existing.
-        mSecondMarkContainer.visible = false;
-        mDateTextPaint.setColor(Spec.SPEC_COLOR_LOWBIT_FOREGROUND);
+        // Same guard as the other states: onLayout applies the state once the marks exist.
+        if ((int)mCircleDiameter > 0) {
+            mSecondMarkContainer.visible = false;
+            mDateTextPaint.setColor(Spec.SPEC_COLOR_LOWBIT_FOREGROUND);
+        }
     }
 
     private void applyAmbientState() {

@@ -646,7 +646,7 @@ public class WatchFaceSphere extends ConfigurableConnectedWatchFace {
         canvas.drawBitmap(mSecondHandBitmap, mSecondHandCenter.x, mSecondHandCenter.y, mSecondHandPaint);
         // The accent paint's SRC_ATOP filter recolours only the bitmap's opaque pixels with the
         // theme colour, keeping their alpha.
-        canvas.drawBitmap(mSecondHandAccentBitmap, mSecondHandCenter.x, mSecondHandCenter.y, mAccentPaint);
+        canvas.drawBitmap(mSecondHandAccentBitmap, mSecondHandAccentCenter.x, mSecondHandAccentCenter.y, mAccentPaint);
         canvas.restore();
     }
 

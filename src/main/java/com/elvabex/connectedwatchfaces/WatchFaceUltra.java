@@ -158,6 +158,12 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onWatchFaceConfigChanged(SharedPreferences sharedPreferences, String key) {
         updateConfiguration(sharedPreferences);
         // As in onLayout: setCurrentTheme always tints, and the current mode's state undoes it

@@ -7,12 +7,16 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.ustwo.clockwise.common.WatchMode;
+import com.ustwo.clockwise.common.WatchShape;
 import com.ustwo.clockwise.wearable.WatchFace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +76,7 @@ public class WatchFacesTest {
 
     @Test
     public void sphereShowsTheTimeDateAndThemedSecondAccent() {
-        assertDatedAnalogFace(start(WatchFaceSphere.class), 140);
+        assertDatedAnalogFace(start(WatchFaceSphere.class), 40);
     }
 
     @Test
@@ -160,12 +164,32 @@ public class WatchFacesTest {
     }
 
     @Test
+    public void lowBitBeforeTheFirstLayoutHidesTheSecondMarks() {
+        for (Class<? extends WatchFace> faceClass : Arrays.asList(WatchFaceNova.class, WatchFacePulse.class)) {
+            WatchFace face = Robolectric.buildService(faceClass).create().get();
+            face.setWatchMode(WatchMode.LOW_BIT);
+            face.layout(WatchShape.CIRCLE, 400, 400);
+            face.setTime(at(15, 7, 30));
+            assertFalse(near(THEME_COLORS[0], pixel(frame(face, 500), 156, 30 * 6)));
+        }
+    }
+
+    @Test
+    public void ultraStopsHearingTheBatteryWhenDestroyed() {
+        ServiceController<WatchFaceUltra> ultra = Robolectric.buildService(WatchFaceUltra.class).create();
+        ultra.destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver().getClass().getName().startsWith(WatchFaceUltra.class.getName()));
+        }
+    }
+
+    @Test
     public void themeWrittenWhileRunningRecoloursEveryFace() {
         List<WatchFace> faces = Arrays.asList(start(WatchFaceChrono.class), start(WatchFaceSphere.class),
                 start(WatchFaceUltra.class), start(WatchFaceNova.class), start(WatchFacePulse.class));
         // Where each face shows the theme at second s: analog second hands and Pulse's current
         // mark at s * 6 degrees, Nova's mark 5 at 30 degrees.
-        float[] radii = {120, 140, 100, 156, 156};
+        float[] radii = {120, 40, 100, 156, 156};
         boolean[] followsSecond = {true, true, true, false, true};
 
         int[][] writtenAndShown = {{4, 4}, {99, THEME_COLORS.length - 1}};
