@@ -8,6 +8,8 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Quad;
 
+import com.elvabex.connectedwatchfaces.tween.AccessorConstants;
+
 public class PulseDrawSecondMark extends DrawSecondMark {
 
     private Timeline mTimeline;
@@ -28,15 +30,15 @@ public class PulseDrawSecondMark extends DrawSecondMark {
             mTweenManager.killTarget(this);
 
             // Animate from 0 to 1, then back to 0 after a delay
-            Tween outSequence = Tween.set(this, 12)
+            Tween outSequence = Tween.set(this, AccessorConstants.STATE)
                                      .target(0.0f);
 
-            Tween riseSequence = Tween.to(this, 12, 0.4f)
+            Tween riseSequence = Tween.to(this, AccessorConstants.STATE, 0.4f)
                  .target(1.0f)
                  .ease(Quad.OUT);
             // The mark rises for 0.4 s, holds for 1.0 s, then falls for 0.4 s. The full pulse
             // takes 1.8 s.
-            Tween fallSequence = Tween.to(this, 12, 0.4f)
+            Tween fallSequence = Tween.to(this, AccessorConstants.STATE, 0.4f)
                  .target(0.0f)
                  .ease(Quad.IN)
                  .delay(1.0f);

@@ -1,6 +1,7 @@
 package com.zendavia.android.tween;
 
 import com.zendavia.android.canvas.DrawCircle;
+import com.elvabex.connectedwatchfaces.tween.AccessorConstants;
 import com.zendavia.android.canvas.DrawObject;
 
 /**
@@ -16,7 +17,7 @@ public class DrawCircleAccessor extends DrawObjectAccessor {
 	public int getValues(DrawObject target, int tweenType, float[] returnValues) {
 		int returnValueCount;
 		switch (tweenType) {
-			case 11: // circle radius
+			case AccessorConstants.RADIUS:
 				// The cast makes type 11 valid only for DrawCircle targets; any other object
 				// throws ClassCastException.
 				returnValues[0] = ((DrawCircle)target).getRadius();
@@ -31,7 +32,7 @@ public class DrawCircleAccessor extends DrawObjectAccessor {
 	@Override
 	public void setValues(DrawObject target, int tweenType, float[] newValues) {
 		switch (tweenType) {
-			case 11: // circle radius
+			case AccessorConstants.RADIUS:
 				((DrawCircle) target).setRadius(newValues[0]);
 				break;
 			default:

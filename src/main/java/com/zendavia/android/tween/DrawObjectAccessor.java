@@ -2,6 +2,7 @@ package com.zendavia.android.tween;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
+import com.elvabex.connectedwatchfaces.tween.AccessorConstants;
 import com.zendavia.android.canvas.DrawObject;
 
 /**
@@ -20,43 +21,43 @@ public class DrawObjectAccessor implements TweenAccessor<DrawObject> {
 		// reset it to 1, or it would report two values.
 		int returnValueCount = 2;
 		switch (tweenType) {
-			case 1: // position x and y
+			case AccessorConstants.POSITION:
 				returnValues[0] = target.getPosition().x;
 				returnValues[1] = target.getPosition().y;
 				break;
-			case 2: // position x
+			case AccessorConstants.POSITION_X:
 				returnValues[0] = target.getPosition().x;
 				returnValueCount = 1;
 				break;
-			case 3: // position y
+			case AccessorConstants.POSITION_Y:
 				returnValues[0] = target.getPosition().y;
 				returnValueCount = 1;
 				break;
-			case 4: // rotation
+			case AccessorConstants.ROTATION:
 				returnValues[0] = target.getRotation();
 				returnValueCount = 1;
 				break;
-			case 5: // size x
+			case AccessorConstants.SIZE_X:
 				returnValues[0] = target.getSize().x;
 				returnValueCount = 1;
 				break;
-			case 6: // size y
+			case AccessorConstants.SIZE_Y:
 				returnValues[0] = target.getSize().y;
 				returnValueCount = 1;
 				break;
-			case 10: // size x and y
+			case AccessorConstants.SIZE:
 				returnValues[0] = target.getSize().x;
 				returnValues[1] = target.getSize().y;
 				break;
-			case 7: // scale x and y
+			case AccessorConstants.SCALE:
 				returnValues[0] = target.getScale().x;
 				returnValues[1] = target.getScale().y;
 				break;
-			case 8: // scale x
+			case AccessorConstants.SCALE_X:
 				returnValues[0] = target.getScale().x;
 				returnValueCount = 1;
 				break;
-			case 9: // scale y
+			case AccessorConstants.SCALE_Y:
 				returnValues[0] = target.getScale().y;
 				returnValueCount = 1;
 				break;
@@ -70,34 +71,34 @@ public class DrawObjectAccessor implements TweenAccessor<DrawObject> {
 	@Override
 	public void setValues(DrawObject target, int tweenType, float[] newValues) {
 		switch (tweenType) {
-			case 1: // position x and y
+			case AccessorConstants.POSITION:
 				target.setPosition(newValues[0], newValues[1]);
 				break;
-			case 2: // position x
+			case AccessorConstants.POSITION_X:
 				target.setPositionX(newValues[0]);
 				break;
-			case 3: // position y
+			case AccessorConstants.POSITION_Y:
 				target.setPositionY(newValues[0]);
 				break;
-			case 4: // rotation
+			case AccessorConstants.ROTATION:
 				target.setRotation(newValues[0]);
 				break;
-			case 5: // size x
+			case AccessorConstants.SIZE_X:
 				target.setSizeX(newValues[0]);
 				break;
-			case 6: // size y
+			case AccessorConstants.SIZE_Y:
 				target.setSizeY(newValues[0]);
 				break;
-			case 10: // size x and y
+			case AccessorConstants.SIZE:
 				target.setSize(newValues[0], newValues[1]);
 				break;
-			case 7: // scale x and y
+			case AccessorConstants.SCALE:
 				target.setScale(newValues[0], newValues[1]);
 				break;
-			case 8: // scale x
+			case AccessorConstants.SCALE_X:
 				target.setScaleX(newValues[0]);
 				break;
-			case 9: // scale y
+			case AccessorConstants.SCALE_Y:
 				target.setScaleY(newValues[0]);
 				break;
 			// Unknown types are silently ignored here, while getValues reports -1 for them.

@@ -1,5 +1,6 @@
 package com.zendavia.android.tween;
 
+import com.elvabex.connectedwatchfaces.tween.AccessorConstants;
 import com.zendavia.android.canvas.DrawObject;
 import com.zendavia.android.canvas.DrawText;
 
@@ -16,7 +17,7 @@ public class DrawTextAccessor extends DrawObjectAccessor {
 	public int getValues(DrawObject target, int tweenType, float[] returnValues) {
 		int returnValueCount;
 		switch (tweenType) {
-			case 13: // text position
+			case AccessorConstants.TEXT:
 				// The cast makes type 13 valid only for DrawText targets; any other object throws
 				// ClassCastException.
 				returnValues[0] = ((DrawText)target).getTextPosition();
@@ -31,7 +32,7 @@ public class DrawTextAccessor extends DrawObjectAccessor {
 	@Override
 	public void setValues(DrawObject target, int tweenType, float[] newValues) {
 		switch (tweenType) {
-			case 13: // text position
+			case AccessorConstants.TEXT:
 				((DrawText) target).setTextPosition(newValues[0]);
 				break;
 			default:
