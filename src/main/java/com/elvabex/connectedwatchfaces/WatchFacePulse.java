@@ -399,8 +399,8 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
 
         WatchFaceStyle.Builder builder = new WatchFaceStyle.Builder(this)
                 .setAcceptsTapEvents(true)
-                .setCardPeekMode(0)
-                .setAmbientPeekMode(0)
+                .setCardPeekMode(WatchFaceStyle.PEEK_MODE_VARIABLE)
+                .setAmbientPeekMode(WatchFaceStyle.AMBIENT_PEEK_MODE_VISIBLE)
                 .setPeekOpacityMode(WatchFaceStyle.PEEK_OPACITY_MODE_TRANSLUCENT)
                 .setCardProgressMode(WatchFaceStyle.PROGRESS_MODE_NONE)
                 .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
