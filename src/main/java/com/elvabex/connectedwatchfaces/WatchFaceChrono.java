@@ -303,7 +303,7 @@ public class WatchFaceChrono extends ConfigurableConnectedWatchFace  {
 
     private void updateConfiguration(SharedPreferences preferences) {
         // A missing "prefs" value falls back to theme 0.
-        int selectedTheme = preferences.getInt("prefs", 0);
+        int selectedTheme = preferences.getInt(AppConstants.DATA_KEY_CONFIG_PREFS, 0);
         setCurrentTheme(selectedTheme);
     }
 

@@ -253,7 +253,7 @@ public class WatchFaceNova extends ConfigurableConnectedWatchFace {
         final int DEFAULT_CURRENT_THEME = 0;        
         // The theme index is stored under the key "prefs". When it is absent, the first theme is
         // used.
-        int currentTheme = prefs.getInt("prefs", DEFAULT_CURRENT_THEME);
+        int currentTheme = prefs.getInt(AppConstants.DATA_KEY_CONFIG_PREFS, DEFAULT_CURRENT_THEME);
         setCurrentTheme(currentTheme);
     }
 

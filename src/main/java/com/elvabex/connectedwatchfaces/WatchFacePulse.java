@@ -375,7 +375,7 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
 
     private void updateConfiguration(SharedPreferences prefs) {
         // Reads key "prefs". When it is absent, index 0 selects the first theme colour.
-        int colorTheme = prefs.getInt("prefs", 0);
+        int colorTheme = prefs.getInt(AppConstants.DATA_KEY_CONFIG_PREFS, 0);
         setCurrentTheme(colorTheme);
     }
 

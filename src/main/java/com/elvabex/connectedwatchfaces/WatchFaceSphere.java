@@ -358,7 +358,7 @@ public class WatchFaceSphere extends ConfigurableConnectedWatchFace {
 
     private void updateConfiguration(SharedPreferences prefs) {
         // Apply the selected theme
-        final int currentTheme = prefs.getInt("prefs", 0);
+        final int currentTheme = prefs.getInt(AppConstants.DATA_KEY_CONFIG_PREFS, 0);
         setCurrentTheme(currentTheme);
     }
 

@@ -334,7 +334,7 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
 
     private void updateConfiguration(SharedPreferences sharedPreferences) {
         // Index 0 is used when the key has never been written.
-        int themeIndex = sharedPreferences.getInt("prefs", 0);
+        int themeIndex = sharedPreferences.getInt(AppConstants.DATA_KEY_CONFIG_PREFS, 0);
         setCurrentTheme(themeIndex);
     }
 

@@ -9,6 +9,7 @@ import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.WearableListenerService;
+import com.elvabex.common.AppConstants;
 import com.elvabex.connectedwatchfaces.common.util.SharedPreferencesUtil;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class CompanionConfigListenerService extends WearableListenerService {
 
         // Only companion updates are applied here. The watch's own settings go out on
         // "/config_update/wearable" and are skipped.
-        path = "/config_update/companion";
+        path = AppConstants.DATA_PATH_CONFIG_UPDATE_COMPANION;
 
         // Apply config updates sent from the companion app
         for (DataEvent event : events) {
@@ -50,8 +51,8 @@ public class CompanionConfigListenerService extends WearableListenerService {
                 PreferenceManager.getDefaultSharedPreferences(this);
 
         SharedPreferences.Editor wearablePrefsEditor = wearablePrefs.edit();
-        SharedPreferencesUtil.putObject(wearablePrefsEditor, "prefs",
-                (config.getInt("prefs")));
+        SharedPreferencesUtil.putObject(wearablePrefsEditor, AppConstants.DATA_KEY_CONFIG_PREFS,
+                (config.getInt(AppConstants.DATA_KEY_CONFIG_PREFS)));
 
         // A synchronous commit means preference listeners, such as the config activity, see the
         // new value before this returns.

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
+import com.elvabex.common.AppConstants;
 import com.elvabex.connectedwatchfaces.R;
 import com.elvabex.connectedwatchfaces.common.util.SharedPreferencesUtil;
 import com.ustwo.clockwise.common.WearableAPIHelper;
@@ -35,7 +36,7 @@ public class WearableConfigActivity extends Activity implements WearableConfigLi
             // the view.
             if (!mIsLocalChange) {
                 mIsUpdatingComponentsFromConfigChange = true;
-                mColorIndex = sharedPreferences.getInt("prefs", 0);
+                mColorIndex = sharedPreferences.getInt(AppConstants.DATA_KEY_CONFIG_PREFS, 0);
                 mConfigView.setData(mColorIndex);
                 mIsUpdatingComponentsFromConfigChange = false;
             }
@@ -48,7 +49,7 @@ public class WearableConfigActivity extends Activity implements WearableConfigLi
         Log.d(TAG, "CREATE");
 
         mColorIndex = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
-                .getInt("prefs", 0);
+                .getInt(AppConstants.DATA_KEY_CONFIG_PREFS, 0);
         initialiseWearableAPI();
         // The view checks mColorIndex as it inflates and saves it through the helper, so both
         // must be ready first.
@@ -93,7 +94,7 @@ public class WearableConfigActivity extends Activity implements WearableConfigLi
         SharedPreferences wearablePrefs =
                 PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         SharedPreferences.Editor wearablePrefsEditor = wearablePrefs.edit();
-        SharedPreferencesUtil.putObject(wearablePrefsEditor, "prefs", value);
+        SharedPreferencesUtil.putObject(wearablePrefsEditor, AppConstants.DATA_KEY_CONFIG_PREFS, value);
 
         // Saved locally with a synchronous commit before sending, so local prefs are up to date
         // even if sending fails.
@@ -101,15 +102,15 @@ public class WearableConfigActivity extends Activity implements WearableConfigLi
 
         // Transmit changes
         DataMap config = new DataMap();
-        config.putInt("prefs", value);
+        config.putInt(AppConstants.DATA_KEY_CONFIG_PREFS, value);
         // The timestamp makes every DataMap different. Without it, re-sending an unchanged theme
         // would not produce a data change on the other side.
-        config.putLong("timestamp", System.currentTimeMillis());
+        config.putLong(AppConstants.DATA_KEY_CONFIG_TIMESTAMP, System.currentTimeMillis());
 
         // This goes on the wearable path, not the companion path the listener service applies, so
         // the watch does not re-apply its own update.
         mWearableAPIHelper.putDataMap(
-                "/config_update/wearable",
+                AppConstants.DATA_PATH_CONFIG_UPDATE_WEARABLE,
                 config,
                 null);
 
