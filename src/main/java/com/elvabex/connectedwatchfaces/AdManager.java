@@ -64,7 +64,7 @@ public class AdManager {
         if (showBanner) {
             // The view is looked up in the activity's layout, so this must run after
             // setContentView. Otherwise mAdView stays null and showBanner only logs.
-            mAdView = (AdView) mActivity.findViewById(R.id.adView);
+            mAdView = mActivity.findViewById(R.id.adView);
         }
         if (showInterstitial) {
             mInterstitialAd = new InterstitialAd(mActivity);
@@ -112,9 +112,7 @@ public class AdManager {
         if (mTestMode) {
             adBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         }
-        AdRequest adRequest = adBuilder.build();
-
-        return adRequest;
+        return adBuilder.build();
     }
 
     private String getAdMobInterstitialUnitId() {

@@ -63,7 +63,7 @@ public class CompanionConfigActivity extends AppCompatActivity
         // Inflate UI
         setContentView(R.layout.configurable_watchface_theme_preference_layout);
 
-        mThemeRadioGroup = (RadioGroup) findViewById(R.id.themeRadioGroup);
+        mThemeRadioGroup = findViewById(R.id.themeRadioGroup);
         if (mThemeRadioGroup != null) {
             // The initial check happens before the listener is attached, so it does not trigger
             // savePrefs.
@@ -87,7 +87,7 @@ public class CompanionConfigActivity extends AppCompatActivity
         mAdManager.initializeAdMob(true, false);
         mAdManager.showBanner();
 
-        ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
+        ImageButton backButton = findViewById(R.id.backButton);
         if (backButton != null) {
             backButton.setClickable(true);
             backButton.setOnClickListener(this);

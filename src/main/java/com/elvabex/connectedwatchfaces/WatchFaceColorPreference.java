@@ -37,7 +37,7 @@ public class WatchFaceColorPreference extends Preference {
     protected void onBindView(final View view) {
         super.onBindView(view);
 
-        final RadioGroup themeRadioGroup = (RadioGroup) view.findViewById(R.id.themeRadioGroup);
+        final RadioGroup themeRadioGroup = view.findViewById(R.id.themeRadioGroup);
         // The check is applied before the listener is attached, so binding the view does not
         // persist a value.
         themeRadioGroup.check(getButton(mThemeId));

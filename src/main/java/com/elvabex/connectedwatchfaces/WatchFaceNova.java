@@ -420,7 +420,7 @@ public class WatchFaceNova extends ConfigurableConnectedWatchFace {
             lastLoopTime = now;
             // Milliseconds become seconds for the tween engine, e.g. a 33 ms frame gives a delta
             // of 0.033.
-            final float delta = (float) updateLength / OPTIMAL_TIME;
+            final float delta = updateLength / OPTIMAL_TIME;
 
             mTweenManager.update(delta);
         }

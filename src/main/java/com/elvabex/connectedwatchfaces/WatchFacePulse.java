@@ -415,7 +415,7 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
     @Override
     protected long getInteractiveModeUpdateRate() {
         // This will result in about 30 FPS.
-        return 1000 * 1 / 30;
+        return 1000 / 30;
     }
 
     @Override

@@ -342,9 +342,7 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
 
         mCurrentThemeIndex = themeIndex;
 
-        int themeColor;
         int maxThemeIndex = AppConstants.THEME_COLORS.length - 1;
-        int themeColors[] = AppConstants.THEME_COLORS;
 
         // Out-of-range indices are clamped, not rejected. With five colors, 7 becomes 4 and -1
         // becomes 0.
@@ -352,9 +350,9 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
 
         // Kept so that returning to interactive mode can restore the tint after ambient mode
         // cleared it.
-        mCurrentThemeColor = themeColor = themeColors[currentThemeIndex];
+        mCurrentThemeColor = AppConstants.THEME_COLORS[currentThemeIndex];
 
-        setAccentColor(themeColor);
+        setAccentColor(mCurrentThemeColor);
     }
 
     private void setAccentColor(int color) {

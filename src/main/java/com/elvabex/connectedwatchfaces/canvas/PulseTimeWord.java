@@ -22,8 +22,6 @@ public class PulseTimeWord extends DrawText {
 
     @Override
     public void setText(String text) {
-        String mText = super.mText;
-
         super.setText(text);
     }
 

@@ -24,11 +24,9 @@ public class CompanionConfigListenerService extends WearableListenerService {
         // first.
         final List<DataEvent> events = FreezableUtils.freezeIterable(dataEvents);
 
-        String path;
-
         // Only companion updates are applied here. The watch's own settings go out on
         // "/config_update/wearable" and are skipped.
-        path = AppConstants.DATA_PATH_CONFIG_UPDATE_COMPANION;
+        String path = AppConstants.DATA_PATH_CONFIG_UPDATE_COMPANION;
 
         // Apply config updates sent from the companion app
         for (DataEvent event : events) {
@@ -52,7 +50,7 @@ public class CompanionConfigListenerService extends WearableListenerService {
 
         SharedPreferences.Editor wearablePrefsEditor = wearablePrefs.edit();
         SharedPreferencesUtil.putObject(wearablePrefsEditor, AppConstants.DATA_KEY_CONFIG_PREFS,
-                (config.getInt(AppConstants.DATA_KEY_CONFIG_PREFS)));
+                config.getInt(AppConstants.DATA_KEY_CONFIG_PREFS));
 
         // A synchronous commit means preference listeners, such as the config activity, see the
         // new value before this returns.

@@ -45,16 +45,14 @@ public class FaceConfigView extends LinearLayout {
         int i = getButton(theme);
         Log.d(TAG, "i: " + i);
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.themeRadioGroup);
+        mRadioGroup = findViewById(R.id.themeRadioGroup);
 
         // Each call replaces the previous listener.
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
                 Log.d(TAG, "change colour");
-                int theme;
-
-                theme = getTheme(checkedId);
+                int theme = getTheme(checkedId);
 
                 mListener.onConfigCompleted(theme);
             }
