@@ -18,8 +18,8 @@ public class AdManager {
 
     private static final String ADMOB_APP_ID = "ca-app-pub-0000000000000000~0000000000";
     private static final String ADMOB_TEST_APP_ID = "ca-app-pub-3940256099942544~3347511713";
-    private static final String ADMOB_INTERSTITAL_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    private static final String ADMOB_TEST_INTERSTITAL_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
+    private static final String ADMOB_INTERSTITIAL_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+    private static final String ADMOB_TEST_INTERSTITIAL_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
 
     /**
      * An interstitial shows when Math.random() is at or below this value, so about 4 in 10
@@ -116,7 +116,7 @@ public class AdManager {
     }
 
     private String getAdMobInterstitialUnitId() {
-        return !mTestMode ? ADMOB_INTERSTITAL_UNIT_ID : ADMOB_TEST_INTERSTITAL_UNIT_ID;
+        return !mTestMode ? ADMOB_INTERSTITIAL_UNIT_ID : ADMOB_TEST_INTERSTITIAL_UNIT_ID;
     }
 
     private String getAdMobAppId() {

@@ -74,7 +74,7 @@ public class WatchFaceNova extends ConfigurableConnectedWatchFace {
 
     private Paint mSecondAnimatePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private int mSecondProgressStarColor = 0xFFFFFFFF;
+    private int mSecondProgressStartColor = 0xFFFFFFFF;
     private int mSecondProgressEndColor;
     private int mCurrentThemeColor;
     private DrawObjectContainer mSecondMarkContainer;
@@ -218,7 +218,7 @@ public class WatchFaceNova extends ConfigurableConnectedWatchFace {
                         mSecondMarkPaint,
                         mSecondAnimatePaint,
                         mTweenManager,
-                        mSecondProgressStarColor,
+                        mSecondProgressStartColor,
                         mSecondProgressEndColor
                 );
 

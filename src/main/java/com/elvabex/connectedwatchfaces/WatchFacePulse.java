@@ -159,7 +159,7 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
     private DrawObjectContainer mSecondMarkContainer;
     private DrawSecondMark[] mSecondMarks;
     private float[] mDegreesSeconds;
-    private int mSecondProgressStarColor = -1, mSecondProgressEndColor;
+    private int mSecondProgressStartColor = -1, mSecondProgressEndColor;
     private RectF mSecondHandRect = new RectF();
     private boolean mHasResetSeconds = false;
 
@@ -326,7 +326,7 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
 
         // Marks fade from the mark colour to the theme colour captured here. Later theme changes
         // reach them through setOnColor.
-        mSecondProgressStarColor = Spec.COLOR_SECOND_MARK;
+        mSecondProgressStartColor = Spec.COLOR_SECOND_MARK;
         mSecondProgressEndColor = mCurrentThemeColor;
 
         for(int i = 0; i < mDegreesSeconds.length; i++){
@@ -337,7 +337,7 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
             float currentPositionOffsetY = (float) (positionDistance * Math.sin(angle));
             position.set(currentPositionOffsetX, currentPositionOffsetY);
 
-            mSecondMarks[i] = new PulseDrawSecondMark(position, size, offset, cornerRadius, mSecondHandPaint, mSecondMarkPaint, mSecondAnimatePaint, mTweenManager, mSecondProgressStarColor, mSecondProgressEndColor);
+            mSecondMarks[i] = new PulseDrawSecondMark(position, size, offset, cornerRadius, mSecondHandPaint, mSecondMarkPaint, mSecondAnimatePaint, mTweenManager, mSecondProgressStartColor, mSecondProgressEndColor);
             mSecondMarks[i].setBaseRotation(mDegreesSeconds[i]);
             mSecondMarkContainer.addChild(mSecondMarks[i]);
         }
@@ -355,8 +355,8 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
         mDrawCanvas.setPosition(mWatchFaceCenter);
         mDrawCanvas.addChild(mSecondMarkContainer);
 
-        for(DrawText mTimeText : mTimeTexts){
-            mDrawCanvas.addChild(mTimeText);
+        for(DrawText timeText : mTimeTexts){
+            mDrawCanvas.addChild(timeText);
         }
 
         // Refresh the current state
@@ -458,8 +458,8 @@ public class WatchFacePulse extends ConfigurableConnectedWatchFace {
     }
 
     private void updateSecondMarks() {
-        for(DrawSecondMark mSecondMark : mSecondMarks){
-            mSecondMark.setState(DrawSecondMark.State.Off, false);
+        for(DrawSecondMark secondMark : mSecondMarks){
+            secondMark.setState(DrawSecondMark.State.Off, false);
         }
     }
 

@@ -556,8 +556,8 @@ public class WatchFaceSphere extends ConfigurableConnectedWatchFace {
 
     private void drawBackground(Canvas canvas){
         final int size = (int) -mBgDiameter;
-        final int center_x = size/2;
-        final int center_y = size/2;
+        final int backgroundBitmapPositionX = size/2;
+        final int backgroundBitmapPositionY = size/2;
 
         canvas.save();
         canvas.translate(mWatchFaceCenter.x, mWatchFaceCenter.y);
@@ -565,7 +565,7 @@ public class WatchFaceSphere extends ConfigurableConnectedWatchFace {
         // not cover.
         canvas.drawColor(mCurrentBackgroundColor);
         canvas.drawBitmap(mCurrentBackgroundBitmap, mBackgroundCenter.x, mBackgroundCenter.y, mBitmapPaint);
-        canvas.drawText(mDateText, mDateTextPositionInCircle.x + center_x, mDateTextPositionInCircle.y + center_y, mDateTextPaint);
+        canvas.drawText(mDateText, mDateTextPositionInCircle.x + backgroundBitmapPositionX, mDateTextPositionInCircle.y + backgroundBitmapPositionY, mDateTextPaint);
         canvas.restore();
     }
 

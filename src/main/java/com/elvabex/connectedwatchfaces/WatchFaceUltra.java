@@ -50,7 +50,7 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
      * The full 360 degree ring matches the starting "100%" label until the first battery broadcast
      * arrives.
      */
-    private float mBatteryPercent = 360f;
+    private float mBatterySweepAngle = 360f;
 
     private PointF mHandCapAmbientCenter = new PointF();
     private PointF mHourHandAmbientCenter = new PointF();
@@ -506,7 +506,7 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
 
         // Angle 270 is 12 o'clock in Canvas angles, and the sweep runs clockwise. A 45% battery
         // gives a 162 degree arc.
-        canvas.drawArc(mBatteryArcOval, 270f, mBatteryPercent, false, mBatteryArcPaint);
+        canvas.drawArc(mBatteryArcOval, 270f, mBatterySweepAngle, false, mBatteryArcPaint);
 
         canvas.drawText(mTimeText, mTimeTextPosition.x, mTimeTextPosition.y, mComplicationTextPaint);
         canvas.drawText(mDateText, mDateTextPosition.x, mDateTextPosition.y, mComplicationTextPaint);
@@ -596,7 +596,7 @@ public class WatchFaceUltra extends ConfigurableConnectedWatchFace {
             mBatteryText = String.valueOf(batteryLevel) + "%";
             // The level is read as a percentage out of 100. For example, 45 gives 45 / 100 * 360 =
             // 162 degrees of arc.
-            mBatteryPercent = (360f * batteryLevel) / 100f;
+            mBatterySweepAngle = (360f * batteryLevel) / 100f;
         }
     };
 

@@ -26,8 +26,8 @@ public class DrawSecondMark extends DrawRoundedRectangle {
     protected float mStartSizeY;
     protected float mStartRotation;
 
-    protected final Paint mOnColor;
-    protected final Paint mOffColor;
+    protected final Paint mOnPaint;
+    protected final Paint mOffPaint;
     protected final Paint mAnimatePaint;
     protected final TweenManager mTweenManager;
 
@@ -53,8 +53,8 @@ public class DrawSecondMark extends DrawRoundedRectangle {
         // mCurrentState is still null.
         super(center, size, offset, cornerRadius, paintOff);
 
-        mOffColor = paintOff;
-        mOnColor = paintOn;
+        mOffPaint = paintOff;
+        mOnPaint = paintOn;
         mTweenManager = tweenManager;
         // The height at construction is the rest height that subclass animations return to. Later
         // size changes do not update it.
@@ -114,15 +114,15 @@ public class DrawSecondMark extends DrawRoundedRectangle {
      */
     public void setOnColor(int color) {
         mProgressEndColor = color;
-        mOnColor.setColor(color);
+        mOnPaint.setColor(color);
     }
 
 
     protected void setOff(boolean animate) {
-        this.paint = mOffColor;
+        this.paint = mOffPaint;
     }
 
     protected void setOn(boolean animate) {
-        this.paint = mOnColor;
+        this.paint = mOnPaint;
     }
 }

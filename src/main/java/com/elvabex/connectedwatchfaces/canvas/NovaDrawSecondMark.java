@@ -21,7 +21,7 @@ public class NovaDrawSecondMark extends DrawSecondMark {
         // Animates only on a real change into On. On the first call mPreviousState is null, so
         // that counts as a change.
         if (animate && mCurrentState != mPreviousState) {
-            this.paint = mOnColor;
+            this.paint = mOnPaint;
 
             // Shrink, overshoot, then settle back to the starting height
             Tween inSequence = Tween.set(this, AccessorConstants.SIZE_Y)
@@ -42,7 +42,7 @@ public class NovaDrawSecondMark extends DrawSecondMark {
                     .start(mTweenManager);
         } else {
             // A repeated On, or one without animation, just switches colour with no size change.
-            this.paint = mOnColor;
+            this.paint = mOnPaint;
         }
     }
 }

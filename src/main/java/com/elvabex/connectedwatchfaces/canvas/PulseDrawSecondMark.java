@@ -51,7 +51,7 @@ public class PulseDrawSecondMark extends DrawSecondMark {
 
         } else {
             // A repeated On, or one without animation, uses the steady On paint.
-            this.paint = mOnColor;
+            this.paint = mOnPaint;
         }
     }
 }

@@ -26,7 +26,7 @@ public class FaceConfigView extends LinearLayout {
             // Fails at inflation if the host cannot receive config callbacks.
             mListener = (WearableConfigListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context + " must implement WatchFaceConfigListener");
+            throw new ClassCastException(context + " must implement WearableConfigListener");
         }
     }
 

@@ -175,7 +175,7 @@ public abstract class DrawObject {
 	 * Each hook runs after the field is already updated, so subclasses read the new state through
 	 * the getters.
 	 */
-	protected abstract void updatePosition(PointF x, PointF y);
+	protected abstract void updatePosition(PointF oldValue, PointF newValue);
 	protected abstract void updateSize(PointF oldValue, PointF newValue);
 	protected abstract void updateScale(PointF oldValue, PointF newValue);
 	protected abstract void updateOffset(PointF oldValue, PointF newValue);

@@ -40,7 +40,7 @@ public class DrawObjectContainer extends DrawObject {
 	}
 
 	public void addChild(DrawObject childDo){
-		// Removing first keeps a child in the list at most once. Re-adding moves it to the end,
+		// Removing first keeps a childDo in the list at most once. Re-adding moves it to the end,
 		// which puts it on top.
 		removeChild(childDo);
 		children.add(childDo);
@@ -53,7 +53,7 @@ public class DrawObjectContainer extends DrawObject {
 	}
 
 	public void addChildAt(DrawObject childDo, int index){
-		// Silently ignored if the child is already present or the index is outside 0..size.
+		// Silently ignored if the childDo is already present or the index is outside 0..size.
 		if(!children.contains(childDo) && index>=0 && index<=children.size()){
 			children.add(index, childDo);
 		}
@@ -75,29 +75,29 @@ public class DrawObjectContainer extends DrawObject {
 		// transform for the next sibling.
 		canvas.translate(position.x, position.y);
 		canvas.rotate(rotation);
-		for(DrawObject children : this.children){
-			if(children.visible==false) continue;
-			doDraw(canvas, children);
+		for(DrawObject child : this.children){
+			if(child.visible==false) continue;
+			doDraw(canvas, child);
 		}
 		canvas.rotate(-rotation);
 		canvas.translate(-position.x, -position.y);
 	}
 
 
-	private void doDraw(Canvas canvas, DrawObject doDraw) {
-		PointF position = doDraw.getPosition();
-		float rotation = doDraw.getRotation();
+	private void doDraw(Canvas canvas, DrawObject drawObject) {
+		PointF position = drawObject.getPosition();
+		float rotation = drawObject.getRotation();
 		canvas.translate(position.x, position.y);
 		canvas.rotate(rotation);
 		// Nested containers are recursed here instead of through their own innerDraw, skipping
 		// hidden children as innerDraw does. Leaves receive this container's scale as parentScale.
-		if(doDraw instanceof DrawObjectContainer){
-			for(DrawObject children : ((DrawObjectContainer)doDraw).children){
-				if(children.visible==false) continue;
-				doDraw(canvas, children);
+		if(drawObject instanceof DrawObjectContainer){
+			for(DrawObject child : ((DrawObjectContainer)drawObject).children){
+				if(child.visible==false) continue;
+				doDraw(canvas, child);
 			}
 		}else{
-			doDraw.innerDraw(canvas, getScale());
+			drawObject.innerDraw(canvas, getScale());
 		}
 		canvas.rotate(-rotation);
 		canvas.translate(-position.x, -position.y);
