@@ -40,7 +40,7 @@ public class DrawObjectContainer extends DrawObject {
 	}
 
 	public void addChild(DrawObject childDo){
-		// Removing first keeps a childDo in the list at most once. Re-adding moves it to the end,
+		// Removing first keeps a child in the list at most once. Re-adding moves it to the end,
 		// which puts it on top.
 		removeChild(childDo);
 		children.add(childDo);
@@ -53,7 +53,7 @@ public class DrawObjectContainer extends DrawObject {
 	}
 
 	public void addChildAt(DrawObject childDo, int index){
-		// Silently ignored if the childDo is already present or the index is outside 0..size.
+		// Silently ignored if the child is already present or the index is outside 0..size.
 		if(!children.contains(childDo) && index>=0 && index<=children.size()){
 			children.add(index, childDo);
 		}
